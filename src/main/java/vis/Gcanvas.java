@@ -41,7 +41,7 @@ public class Gcanvas extends GameCanvas
     static boolean running = true;
 
     public Gcanvas() {
-        super(true);
+        super(false);
         counter = 0;
     }
 

@@ -62,6 +62,11 @@ public class VizualTest {
         return copy;
     }
 
+    void press(int key) throws InterruptedException {
+        display.keyPressed(key);
+        Thread.sleep(300);
+    }
+
     @Test
     public void rainFallsOverTheWholeScreen() throws Exception {
         DeviceDisplay device = DeviceFactory.getDevice().getDeviceDisplay();
@@ -86,6 +91,35 @@ public class VizualTest {
         int[] px = frame();
         assertTrue(timeShown(px));
         assertTrue(dateShown(px));
+    }
+
+    @Test
+    public void keysShowAndHideTimeAndDate() throws Exception {
+        press(49);
+        assertTrue(timeShown(frame()));
+        assertFalse(dateShown(frame()));
+        press(49);
+        assertTrue(dateShown(frame()));
+        press(50);
+        assertFalse(timeShown(frame()));
+        assertTrue(dateShown(frame()));
+        press(50);
+        assertTrue(timeShown(frame()));
+        press(35);
+        int[] px = frame();
+        assertFalse(timeShown(px));
+        assertFalse(dateShown(px));
+        press(35);
+        px = frame();
+        assertTrue(timeShown(px));
+        assertTrue(dateShown(px));
+    }
+
+    @Test
+    public void key5QuitsTheMidlet() throws Exception {
+        assertSame(Vizual.instance, MIDletBridge.getCurrentMIDlet());
+        press(53);
+        assertNotSame(Vizual.instance, MIDletBridge.getCurrentMIDlet());
     }
 
     @Test
