@@ -244,10 +244,10 @@ return aa;
         g.fillRect(0,0,width,height);
 
         if (counter2 == 0){
-           x1 = nextInte(colw);
-           x2 = nextInte(colw);
-           x3 = nextInte(colw);
-           x4 = nextInte(colw);
+           x1 = nextInte(colw - 1);
+           x2 = nextInte(colw - 1);
+           x3 = nextInte(colw - 1);
+           x4 = nextInte(colw - 1);
            counter2++;
         }else{
             counter2++;

@@ -171,6 +171,14 @@ public class VizualTest {
 
             for (int n = 0; n < 1000; n++)
                 assertTrue(c.nextInte(5) <= 5);
+
+            c.width = 60;
+            c.height = 90;
+            c.start();
+            c.counter2 = 0;
+            Image narrow = Image.createImage(60, 90);
+            for (int n = 0; n < 500; n++)
+                c.paint(narrow.getGraphics());
         } finally {
             Gcanvas.running = true;
         }
