@@ -168,10 +168,10 @@ public class Gcanvas extends GameCanvas
     }
 
     public void keyPressed(int keycode){
-        if (keycode == 53)
+        if (keycode == KEY_NUM5)
             Vizual.quitApp();
 
-        if (keycode == 49) {
+        if (keycode == KEY_NUM1) {
             if (seedata == false) {
                 seedata = true;
             } else {
@@ -179,14 +179,14 @@ public class Gcanvas extends GameCanvas
             }
         }
 
-        if (keycode == 50) {
+        if (keycode == KEY_NUM2) {
             if (seetime == false) {
                 seetime = true;
             } else {
                 seetime = false;
             }
         }
-                if (keycode == 35) {
+                if (keycode == KEY_POUND) {
             if (seeall == false) {
                 seeall = true;
                 seetime = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -95,21 +96,21 @@ public class VizualTest {
 
     @Test
     public void keysShowAndHideTimeAndDate() throws Exception {
-        press(49);
+        press(Canvas.KEY_NUM1);
         assertTrue(timeShown(frame()));
         assertFalse(dateShown(frame()));
-        press(49);
+        press(Canvas.KEY_NUM1);
         assertTrue(dateShown(frame()));
-        press(50);
+        press(Canvas.KEY_NUM2);
         assertFalse(timeShown(frame()));
         assertTrue(dateShown(frame()));
-        press(50);
+        press(Canvas.KEY_NUM2);
         assertTrue(timeShown(frame()));
-        press(35);
+        press(Canvas.KEY_POUND);
         int[] px = frame();
         assertFalse(timeShown(px));
         assertFalse(dateShown(px));
-        press(35);
+        press(Canvas.KEY_POUND);
         px = frame();
         assertTrue(timeShown(px));
         assertTrue(dateShown(px));
@@ -118,7 +119,7 @@ public class VizualTest {
     @Test
     public void key5QuitsTheMidlet() throws Exception {
         assertSame(Vizual.instance, MIDletBridge.getCurrentMIDlet());
-        press(53);
+        press(Canvas.KEY_NUM5);
         assertNotSame(Vizual.instance, MIDletBridge.getCurrentMIDlet());
     }
 
