@@ -317,11 +317,11 @@ return aa;
             g.fillRect(startpoint1 + 60, startpoint3 + 5, 7, 15);
             g.fillRect(startpoint1 + 69, startpoint3, 21, 20);
             g.setColor(0, 220, 200);
-            g.drawString(hours, startpoint1, startpoint3, 20);
-            g.drawString(":", startpoint1 + 25, startpoint3, 20);
-            g.drawString(mins, startpoint1 + 35, startpoint3, 20);
-            g.drawString(":", startpoint1 + 60, startpoint3, 20);
-            g.drawString(sec, startpoint1 + 70, startpoint3, 20);
+            g.drawString(hours, startpoint1, startpoint3, Graphics.LEFT | Graphics.TOP);
+            g.drawString(":", startpoint1 + 25, startpoint3, Graphics.LEFT | Graphics.TOP);
+            g.drawString(mins, startpoint1 + 35, startpoint3, Graphics.LEFT | Graphics.TOP);
+            g.drawString(":", startpoint1 + 60, startpoint3, Graphics.LEFT | Graphics.TOP);
+            g.drawString(sec, startpoint1 + 70, startpoint3, Graphics.LEFT | Graphics.TOP);
             }
             if (seedata == true){
             g.setColor(0, 0, 0);
@@ -331,11 +331,11 @@ return aa;
             g.fillRect(startpoint2 + 60, startpoint3 + 35, 7, 15);
             g.fillRect(startpoint2 + 69, startpoint3 + 30, 41, 20);
             g.setColor(0, 220, 200);
-            g.drawString(day, startpoint2, startpoint3 + 30, 20);
-            g.drawString(":", startpoint2 + 25, startpoint3 + 30, 20);
-            g.drawString(month, startpoint2 + 35, startpoint3 + 30, 20);
-            g.drawString(":", startpoint2 + 60, startpoint3 + 30, 20);
-            g.drawString(years, startpoint2 + 70, startpoint3 + 30, 20);
+            g.drawString(day, startpoint2, startpoint3 + 30, Graphics.LEFT | Graphics.TOP);
+            g.drawString(":", startpoint2 + 25, startpoint3 + 30, Graphics.LEFT | Graphics.TOP);
+            g.drawString(month, startpoint2 + 35, startpoint3 + 30, Graphics.LEFT | Graphics.TOP);
+            g.drawString(":", startpoint2 + 60, startpoint3 + 30, Graphics.LEFT | Graphics.TOP);
+            g.drawString(years, startpoint2 + 70, startpoint3 + 30, Graphics.LEFT | Graphics.TOP);
             }
         }
 
