@@ -226,9 +226,7 @@ public class Gcanvas extends GameCanvas
     public int nextInte(int limit){
        int aa = 0;
        do{
-      int bb = Math.abs(rnd.nextInt()) / 100000000;
-
-      aa = bb;
+      aa = Math.abs(rnd.nextInt()) / 100000000;
     }
     while (aa > limit);
 
