@@ -21,7 +21,7 @@ public class Gcanvas extends GameCanvas
     int x;
     public Thread th;
     boolean seeall = true;
-    boolean seedata = true;
+    boolean seedate = true;
     boolean seetime = true;
     Graphics g;
     public Random rnd = new Random();
@@ -172,10 +172,10 @@ public class Gcanvas extends GameCanvas
             Vizual.quitApp();
 
         if (keycode == KEY_NUM1) {
-            if (seedata == false) {
-                seedata = true;
+            if (seedate == false) {
+                seedate = true;
             } else {
-                seedata = false;
+                seedate = false;
             }
         }
 
@@ -190,11 +190,11 @@ public class Gcanvas extends GameCanvas
             if (seeall == false) {
                 seeall = true;
                 seetime = true;
-                seedata = true;
+                seedate = true;
             } else {
                 seeall = false;
                 seetime = false;
-                seedata = false;
+                seedate = false;
             }
                 }
 
@@ -321,7 +321,7 @@ return aa;
             g.drawString(":", startpoint1 + 60, startpoint3, Graphics.LEFT | Graphics.TOP);
             g.drawString(sec, startpoint1 + 70, startpoint3, Graphics.LEFT | Graphics.TOP);
             }
-            if (seedata == true){
+            if (seedate == true){
             g.setColor(0, 0, 0);
             g.fillRect(startpoint2 - 1, startpoint3 + 30, 21, 20);
             g.fillRect(startpoint2 + 25, startpoint3 + 35, 7, 15);
